@@ -1,0 +1,5 @@
+package com.dalrilio.utils;
+
+public class POJOToRAML {
+
+}
