@@ -61,8 +61,8 @@ public class DatabaseUtil {
 		while (iterator.hasNext()) {			
 			
 			CaseInsensitiveHashMap value = (CaseInsensitiveHashMap) iterator.next();
-			Long keyParent = (Long) value.get(keyPadre);
-			value.replace(keyPadre, lookupTable.get(keyParent));
+			Long keyParent = (Long) value.get(keyHijo);
+			value.replace(keyHijo, lookupTable.get(keyParent));
 
 		}
 		
