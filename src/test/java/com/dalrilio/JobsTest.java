@@ -132,6 +132,9 @@ public class JobsTest {
 		long punto = json("POST", "/api/PuntosDeRetiro", sessionId,
 				"{\"descripcion\":\"Plaza O'Higgins\",\"hora_apertura\":\"08:00:00\",\"hora_cierre\":\"11:30:00\",\"bloque\":\"60\"}").get("id").asLong();
 		assertEquals(201, status);
+		String calendarioVacio = call("GET", "/reservas/" + punto + "?fecha-desde=2026-03-02&fecha-hasta=2026-03-02", null, null);
+		assertEquals("[[],[],[],[]]", bicicletas(JSON.readTree(calendarioVacio).get("2026-03-02")));
+		assertEquals("[]", call("GET", "/turnos", sessionId, null));
 		String bici = "{\"modelo\":\"Urbana\",\"id_punto\":" + punto + "}";
 		long bici1 = json("POST", "/api/Bicicletas", sessionId, bici).get("id").asLong();
 		long bici2 = json("POST", "/api/Bicicletas", sessionId, bici).get("id").asLong();
