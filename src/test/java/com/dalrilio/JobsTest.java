@@ -141,8 +141,15 @@ public class JobsTest {
 		json("POST", "/api/Turnos", sessionId, "{\"inicio\":\"2026-03-02T09:30:00-03:00\",\"fin\":\"2026-03-02T10:30:00-03:00\",\"id_bicicleta\":"
 				+ bici1 + ",\"id_usuario\":" + json("GET", "/sesiones", null, null).get(sessionId).get("userId") + "}");
 		assertEquals(201, status);
+		json("POST", "/api/Turnos", sessionId, "{\"inicio\":\"2026-03-02T08:10:00-03:00\",\"fin\":\"2026-03-02T08:40:00-03:00\",\"id_bicicleta\":"
+				+ bici2 + ",\"id_usuario\":null}");
+		assertEquals(201, status);
+		call("POST", "/api/Turnos", sessionId, "{\"estado\":\"libre\",\"id_bicicleta\":null}");
+		assertEquals(201, status);
+		call("POST", "/api/Bicicletas", sessionId, "{\"modelo\":\"Paseo\",\"id_punto\":null}");
+		assertEquals(201, status);
 
-		JsonNode lista = json("GET", "/api/Bicicletas?fields=id_bicicleta&query=id_punto=" + punto + "&sort=id_bicicleta%20desc&limit=1", sessionId, null);
+		JsonNode lista = json("GET", "/api/Bicicletas?fields=id_bicicleta&query=id_punto=" + punto + "&sort=id_bicicleta%20desc&limit=1&page=1", sessionId, null);
 		assertEquals(2, lista.get("count").asInt());
 		assertEquals(bici2, lista.get("data").get(0).get("id_bicicleta").asLong());
 		assertEquals("{\"filas\":1}", call("PUT", "/api/Bicicletas/" + bici2, sessionId, "{\"estado\":\"taller\"}"));
@@ -152,7 +159,7 @@ public class JobsTest {
 		assertEquals("Plaza O'Higgins", json("GET", "/api/PuntosDeRetiro/" + punto, sessionId, null).get("descripcion").asText());
 
 		JsonNode calendario = json("GET", "/reservas/" + punto + "?fecha-desde=2026-03-02&fecha-hasta=2026-03-03", null, null);
-		assertEquals("[[],[" + bici1 + "],[" + bici1 + "],[]]", bicicletas(calendario.get("2026-03-02")));
+		assertEquals("[[" + bici2 + "],[" + bici1 + "],[" + bici1 + "],[]]", bicicletas(calendario.get("2026-03-02")));
 		assertEquals("[[],[],[],[]]", bicicletas(calendario.get("2026-03-03")));
 		assertEquals("2026-03-02T11:30:00-03:00", calendario.get("2026-03-02").get(3).get("hasta").asText());
 

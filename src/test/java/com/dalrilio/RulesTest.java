@@ -56,7 +56,7 @@ public class RulesTest {
 		assertEquals("select id_bicicleta,DATE_FORMAT(audit_created, '%Y-%m-%dT%T-03:00') as audit_created from db.Bicicletas where id_bicicleta = 5 ;",
 				bici.getSelectStatement("GET", "db", campos, "-03:00", "", "", "", "").get("SELECT"));
 		HashMap<String, String> lista = bici.getSelectStatement("SELECT", "db", new HashSet<String>(Arrays.asList("modelo")), "", "id_punto = 1", "modelo", "10", "2");
-		assertEquals("select modelo from db.Bicicletas where id_punto = 1 order by modelo limit 20,10", lista.get("SELECT"));
+		assertEquals("select modelo from db.Bicicletas where id_punto = 1 order by modelo limit 10,10", lista.get("SELECT"));
 		assertEquals("select count(*) as count from db.Bicicletas where id_punto = 1", lista.get("COUNT"));
 		assertEquals("select modelo from db.Bicicletas order by id_bicicleta limit 10",
 				bici.getSelectStatement("SELECT", "db", new HashSet<String>(Arrays.asList("modelo")), "", "", "", "10", "").get("SELECT"));
@@ -140,6 +140,9 @@ public class RulesTest {
 			assertEquals("Process running", e.getMessage());
 		}
 		semaphore.releaseLock("B");
+		assertEquals(false, semaphore.isReleased());
+		semaphore.releaseLock("A");
+		semaphore.getLock("A");
 		assertEquals(false, semaphore.isReleased());
 		semaphore.releaseLock("A");
 		semaphore.getLock("B");

@@ -91,8 +91,11 @@ public class Bicicletas extends ModelAbstract implements ModelInterface {
 		return id_punto;
 	}
 
-	// accepts Integer, Long, BigInteger or a numeric String
+	// accepts null, Integer, Long, BigInteger or a numeric String
 	public void setId_punto(Object id_punto) {
+		if (id_punto == null) {
+			this.id_punto = null;
+		} else
 		if (id_punto.getClass().getName().equals("java.lang.Integer")) {
 			this.id_punto = BigInteger.valueOf((int) id_punto);
 		} else

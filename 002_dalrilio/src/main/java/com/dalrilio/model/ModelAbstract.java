@@ -94,7 +94,7 @@ public abstract class ModelAbstract implements ModelInterface {
 				} else {
 					Integer pageInteger = Integer.valueOf(page);
 					Integer LimitInteger = Integer.valueOf(limit);
-					Integer offset = ((pageInteger - 1) * (LimitInteger)) + (LimitInteger); 
+					Integer offset = (pageInteger - 1) * (LimitInteger);
 					strSelect.append(" limit " + offset.toString() + "," + limit);
 				}
 			}

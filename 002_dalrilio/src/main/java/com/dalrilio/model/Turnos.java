@@ -93,7 +93,9 @@ public class Turnos extends ModelAbstract implements ModelInterface{
 	}
 
 	public void setId_bicicleta(Object id_bicicleta) {
-		if(id_bicicleta.getClass().getName().equals("java.lang.Integer"))
+		if(id_bicicleta == null)
+			this.id_bicicleta = null;
+		else if(id_bicicleta.getClass().getName().equals("java.lang.Integer"))
 			this.id_bicicleta = BigInteger.valueOf(Long.valueOf((Integer) id_bicicleta));
 		else if(id_bicicleta.getClass().getName().equals("java.lang.Long"))
 			this.id_bicicleta = BigInteger.valueOf((Long) id_bicicleta);
@@ -108,7 +110,9 @@ public class Turnos extends ModelAbstract implements ModelInterface{
 	}
 
 	public void setId_usuario(Object id_usuario) {
-		if(id_usuario.getClass().getName().equals("java.lang.Integer"))
+		if(id_usuario == null)
+			this.id_usuario = null;
+		else if(id_usuario.getClass().getName().equals("java.lang.Integer"))
 			this.id_usuario = BigInteger.valueOf(Long.valueOf((Integer) id_usuario));
 		else if(id_usuario.getClass().getName().equals("java.lang.Long"))
 			this.id_usuario = BigInteger.valueOf((Long) id_usuario);

@@ -120,9 +120,10 @@ public class ObtenerReservasTransform extends AbstractMessageTransformer{
 			DateTime fin = new DateTime((String) turno.get("fin"));
 			Long idBicicleta = (Long) turno.get("id_bicicleta");
 			
-			//el turno es ocupado si hasta o desde se solapan con una reserva.
+			//el turno es ocupado si hasta o desde se solapan con una reserva, o si la reserva empieza dentro del turno.
 			if(desde.equals(inicio) || (desde.isAfter(inicio) && desde.isBefore(fin)) || 
-			   hasta.equals(inicio) || (hasta.isAfter(inicio) && hasta.isBefore(fin))){
+			   hasta.equals(inicio) || (hasta.isAfter(inicio) && hasta.isBefore(fin)) ||
+			   (inicio.isAfter(desde) && inicio.isBefore(hasta))){
 				
 				ids.add(idBicicleta);
 			}
