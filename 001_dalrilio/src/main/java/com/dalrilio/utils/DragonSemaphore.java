@@ -48,8 +48,8 @@ public class DragonSemaphore {
 	// so extra releases cannot raise the count above one.
 	if(lastTransactionId.equals(transactionId) && (writeLock.availablePermits() == 0)){
 		writeLock.release();
-		lastTransactionId="";
 		logger.info("DragonSemaphore Released - "+lastTransactionId); 
+		lastTransactionId="";
 
 	}
    }
