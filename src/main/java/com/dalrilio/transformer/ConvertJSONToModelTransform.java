@@ -38,21 +38,21 @@ public class ConvertJSONToModelTransform extends AbstractMessageTransformer{
 		
 		Object returnValue = "";
 		String payload = (String) message.getPayload();
-		String mode = (String) message.getInvocationProperty("method");
-		String entity = (String) message.getInvocationProperty("entidad");
-		String id = (String) message.getInvocationProperty("id");
+		String mode = message.getInvocationProperty("method");
+		String entity = message.getInvocationProperty("entidad");
+		String id = message.getInvocationProperty("id");
 		
-		DateTime auditDate = (DateTime) message.getInvocationProperty("auditDate");
-		String currentTimeZone = (String) message.getInvocationProperty("currentTimeZone");
-		BigInteger auditUserId = (BigInteger) message.getInvocationProperty("auditUserId");
+		DateTime auditDate = message.getInvocationProperty("auditDate");
+		String currentTimeZone = message.getInvocationProperty("currentTimeZone");
+		BigInteger auditUserId = message.getInvocationProperty("auditUserId");
 		
 		String selectQuery = "";
 		String selectSort = "";
 		String limit = "";
 		String page = "";
 		
-		ParameterMap fieldsInbound = (ParameterMap) message.getInboundProperty("http.query.params");
-		Map<String, Object> queryParamsAdditional = (Map<String, Object>) message.getInvocationProperty("queryParamsAdditional");
+		ParameterMap fieldsInbound = message.getInboundProperty("http.query.params");
+		Map<String, Object> queryParamsAdditional = message.getInvocationProperty("queryParamsAdditional");
 		
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
@@ -65,7 +65,7 @@ public class ConvertJSONToModelTransform extends AbstractMessageTransformer{
 					campos.addAll(Arrays.asList(((String) queryParamsAdditional.get("fields")).split(",")));
 				}
 				else{
-					campos.addAll(Arrays.asList(((String) fieldsInbound.getOrDefault("fields", "*")).split(",")));
+					campos.addAll(Arrays.asList(fieldsInbound.getOrDefault("fields", "*").split(",")));
 				}
 				selectQuery = "";
 				selectSort = "";
@@ -78,7 +78,7 @@ public class ConvertJSONToModelTransform extends AbstractMessageTransformer{
 					campos.addAll(Arrays.asList(((String) queryParamsAdditional.get("fields")).split(",")));
 				}
 				else{
-					campos.addAll(Arrays.asList(((String) fieldsInbound.getOrDefault("fields", "*")).split(",")));
+					campos.addAll(Arrays.asList(fieldsInbound.getOrDefault("fields", "*").split(",")));
 				}
 				
 				id = "0";
@@ -86,22 +86,22 @@ public class ConvertJSONToModelTransform extends AbstractMessageTransformer{
 				if(queryParamsAdditional.containsKey("query")){
 					selectQuery = (String) queryParamsAdditional.get("query");
 				}else{
-					selectQuery = (String) fieldsInbound.getOrDefault("query", "");
+					selectQuery = fieldsInbound.getOrDefault("query", "");
 				}
 				if(queryParamsAdditional.containsKey("sort")){
 					selectSort = (String) queryParamsAdditional.get("sort");
 				}else{
-					selectSort = (String) fieldsInbound.getOrDefault("sort", "");
+					selectSort = fieldsInbound.getOrDefault("sort", "");
 				}
 				if(queryParamsAdditional.containsKey("limit")){
 					limit = (String) queryParamsAdditional.get("limit");
 				}else{
-					limit = (String) fieldsInbound.getOrDefault("limit", "");
+					limit = fieldsInbound.getOrDefault("limit", "");
 				}
 				if(queryParamsAdditional.containsKey("page")){
 					page = (String) queryParamsAdditional.get("page");
 				}else{
-					page = (String) fieldsInbound.getOrDefault("page", "");
+					page = fieldsInbound.getOrDefault("page", "");
 				}
 				mode = "SELECT";
 			}	
@@ -119,8 +119,8 @@ public class ConvertJSONToModelTransform extends AbstractMessageTransformer{
 			}
 			
 			if(mode.equals("PUT")){
-				Map<String,Object> campos2 = objectMapper.readValue(payload, Map.class);
-				for(String field:campos2.keySet()){
+				Map<String,Object> mapaPayload = objectMapper.readValue(payload, Map.class);
+				for(String field:mapaPayload.keySet()){
 					campos.add(field);
 				}
 				

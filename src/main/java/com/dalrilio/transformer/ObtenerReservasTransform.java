@@ -30,12 +30,12 @@ public class ObtenerReservasTransform extends AbstractMessageTransformer{
 		
 		HashMap<String, Object> returnValue = new HashMap<String, Object>();
 		
-		LinkedList<CaseInsensitiveHashMap> puntosDeEncuentro = (LinkedList<CaseInsensitiveHashMap>) message.getInvocationProperty("puntoDeEncuentro");
-		LinkedList<CaseInsensitiveHashMap> turnos = (LinkedList<CaseInsensitiveHashMap>) message.getInvocationProperty("turnos");
+		LinkedList<CaseInsensitiveHashMap> puntosDeEncuentro = message.getInvocationProperty("puntoDeEncuentro");
+		LinkedList<CaseInsensitiveHashMap> turnos = message.getInvocationProperty("turnos");
 		
-		String currentTimeZone = (String) message.getInvocationProperty("currentTimeZoneValue");
+		String currentTimeZone = message.getInvocationProperty("currentTimeZoneValue");
 		
-		ParameterMap fieldsInbound = (ParameterMap) message.getInboundProperty("http.query.params");
+		ParameterMap fieldsInbound = message.getInboundProperty("http.query.params");
 		
 		
 		try {			

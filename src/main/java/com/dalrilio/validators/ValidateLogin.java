@@ -38,13 +38,13 @@ public class ValidateLogin implements Validator {
 		//Notar que el valor del invocationProperty, lo leyo como un LinkedList
 		if (event.getMessage().getInvocationProperty("databaseUser") instanceof LinkedList) {
 			
-			LinkedList<Object> databaseUser = (LinkedList) event.getMessage().getInvocationProperty("databaseUser");
+			LinkedList<Object> databaseUser = event.getMessage().getInvocationProperty("databaseUser");
 			
 			//Verificar que quede uno solo encontrado.
 			if (databaseUser.size( ) == 1) {		
 				String action = event.getMessage().getInvocationProperty("action");
 				
-				Login jwtLogin = (Login) event.getMessage().getInvocationProperty("tokenObject");
+				Login jwtLogin = event.getMessage().getInvocationProperty("tokenObject");
 				
 				CaseInsensitiveHashMap dbRecord = (CaseInsensitiveHashMap) databaseUser.get(0);
 				
@@ -55,9 +55,7 @@ public class ValidateLogin implements Validator {
 				
 				//No se valida la password en caso de accion R.
 				if (!jwtLogin.getPasswordEncrypted().equals(dbPassword) && !action.equals("R")) {
-					ValidationResult result = ImmutableValidationResult.error("Password Invalida");
-
-					return result;
+					return ImmutableValidationResult.error("Password Invalida");
 				} else {
 					
 					//LOGIN
@@ -65,61 +63,48 @@ public class ValidateLogin implements Validator {
 						
 						//Mensaje de usuario no validado.
 						if (!codigo.isEmpty()) {
-							ValidationResult result = ImmutableValidationResult.error("EMail no validado");
-							return result;
+							return ImmutableValidationResult.error("EMail no validado");
 						} else {
-							ValidationResult result = ImmutableValidationResult.ok();
-							return result;
+							return ImmutableValidationResult.ok();
 						}
 					} else if(action.equals("V")) {
 						
 						String codigoRequest = jwtLogin.getCodigoValidacion();
 						if (!codigoRequest.equals(codigo)) {
-							ValidationResult result = ImmutableValidationResult.error("Codigo de Validacion Invalido");
-							return result;
+							return ImmutableValidationResult.error("Codigo de Validacion Invalido");
 						} else {
-							ValidationResult result = ImmutableValidationResult.ok();
-							return result;
+							return ImmutableValidationResult.ok();
 						}
 						
 					} else if(action.equals("C")) {
 						
 						//Nueva password debe ser distinta a la anterior
 						if(jwtLogin.getNewPassword().equals(jwtLogin.getPassword())){
-							ValidationResult result = ImmutableValidationResult.error("Nueva password debe ser distinta a la anterior");
-							return result;	
+							return ImmutableValidationResult.error("Nueva password debe ser distinta a la anterior");
 						}
 						
 						//Nueva password debe ser polpulada
 						if(jwtLogin.getNewPassword().isEmpty()){
-							ValidationResult result = ImmutableValidationResult.error("No se informo nueva password");
-							return result;	
+							return ImmutableValidationResult.error("No se informo nueva password");
 						}
 						
-						ValidationResult result = ImmutableValidationResult.ok();
-						return result;
+						return ImmutableValidationResult.ok();
 					} else if (action.equals("R")) {
-						ValidationResult result = ImmutableValidationResult.ok();
-						return result;
+						return ImmutableValidationResult.ok();
 					} else if (action.equals("S")) {
-						ValidationResult result = ImmutableValidationResult.ok();
-						return result;
+						return ImmutableValidationResult.ok();
 					} else {
-						ValidationResult result = ImmutableValidationResult.error("Accion Invalida"); 
-						return result;
+						return ImmutableValidationResult.error("Accion Invalida");
 					}
 					
 				}			
 					
 			}else {
-				ValidationResult result = ImmutableValidationResult.error("No se encontro usuario");
-				return result;
+				return ImmutableValidationResult.error("No se encontro usuario");
 			}
 			
 		} else {
-			ValidationResult result = ImmutableValidationResult.error("Error validando usuario");
-
-			return result;
+			return ImmutableValidationResult.error("Error validando usuario");
 		}
 
 	}
