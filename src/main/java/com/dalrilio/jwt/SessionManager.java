@@ -14,17 +14,16 @@ public class SessionManager {
 	private  Cache<String, Login> cache;
 	
 	
-	public SessionManager(Integer  EXPIRE_MINUTES, Integer MAXIMUM_SIZE) {
-		logger.info("Session Manager Created: " + EXPIRE_MINUTES  + "/" + MAXIMUM_SIZE );
+	public SessionManager(Integer  expireMinutes, Integer maximumSize) {
+		logger.info("Session Manager Created: " + expireMinutes  + "/" + maximumSize );
 		this.cache = Caffeine.newBuilder()
-			    .expireAfterWrite(EXPIRE_MINUTES, TimeUnit.MINUTES)
-			    .maximumSize(MAXIMUM_SIZE)
+			    .expireAfterWrite(expireMinutes, TimeUnit.MINUTES)
+			    .maximumSize(maximumSize)
 			    .build();
 	}
 	
 	public Login getSession(String sessionID) {
-		Login login = cache.getIfPresent(sessionID);
-		return login;
+		return cache.getIfPresent(sessionID);
 	}
 	
 	public void saveSession(Login login) {
@@ -38,12 +37,12 @@ public class SessionManager {
 		this.cache.invalidate(sessionId);
 	}
 	
-	public ConcurrentMap<String, Login>  restartSessions(Integer  EXPIRE_MINUTES,Integer MAXIMUM_SIZE) {
-		logger.info("Session Manager Created: " + EXPIRE_MINUTES  + "/" + MAXIMUM_SIZE );
+	public ConcurrentMap<String, Login>  restartSessions(Integer  expireMinutes,Integer maximumSize) {
+		logger.info("Session Manager Created: " + expireMinutes  + "/" + maximumSize );
 
 		this.cache = Caffeine.newBuilder()
-				.expireAfterWrite(EXPIRE_MINUTES, TimeUnit.MINUTES)
-				.maximumSize(MAXIMUM_SIZE)
+				.expireAfterWrite(expireMinutes, TimeUnit.MINUTES)
+				.maximumSize(maximumSize)
 				.build();
 		return this.cache.asMap();
 	}

@@ -40,8 +40,8 @@ public class Bicicletas extends ModelAbstract implements ModelInterface {
 	
 	
 	@JsonIgnore
-	public void setNewId(String transactionID) {
-		this.id_bicicleta = new BigInteger(transactionID);
+	public void setNewId(String id) {
+		this.id_bicicleta = new BigInteger(id);
 	} 
 	
 	

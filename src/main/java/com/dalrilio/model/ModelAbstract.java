@@ -15,8 +15,8 @@ public abstract class ModelAbstract implements ModelInterface {
 	private BigInteger id;
 	
 	@JsonIgnore
-	public void setNewId(String transactionID) {
-		this.id = new BigInteger(transactionID);
+	public void setNewId(String id) {
+		this.id = new BigInteger(id);
 	} 
 	
 	@JsonIgnore
@@ -36,9 +36,8 @@ public abstract class ModelAbstract implements ModelInterface {
 	
 	@Override
 	public String getDeleteStatement(String database) {
-		String sql = "delete from " + database + "." + this.getClass().getSimpleName() + " where " 
+		return "delete from " + database + "." + this.getClass().getSimpleName() + " where " 
 				+ this.getKeyField() + " = " + this.getKeyValue() + ";";
-		return sql;
 	}
 
 	@Override
@@ -93,8 +92,8 @@ public abstract class ModelAbstract implements ModelInterface {
 					strSelect.append(" limit " + limit);
 				} else {
 					Integer pageInteger = Integer.valueOf(page);
-					Integer LimitInteger = Integer.valueOf(limit);
-					Integer offset = (pageInteger - 1) * (LimitInteger);
+					Integer limitInteger = Integer.valueOf(limit);
+					Integer offset = (pageInteger - 1) * limitInteger;
 					strSelect.append(" limit " + offset.toString() + "," + limit);
 				}
 			}
@@ -171,8 +170,7 @@ public abstract class ModelAbstract implements ModelInterface {
 	    	} catch (IllegalAccessException e) {}
 	    }
 	    
-	    String sql = "insert into " + database + "." + this.getClass().getSimpleName() + "(" + campos +")" + "values("+ valores +");";	
-		return sql;
+	    return "insert into " + database + "." + this.getClass().getSimpleName() + "(" + campos +")" + "values("+ valores +");";
 	}
 	
 	

@@ -57,8 +57,8 @@ public class PuntosDeRetiro extends ModelAbstract implements ModelInterface {
 	}
 	
 	@JsonIgnore
-	public void setNewId(String transactionID) {
-		this.id_punto = new BigInteger(transactionID);
+	public void setNewId(String id) {
+		this.id_punto = new BigInteger(id);
 	} 
 	
 	

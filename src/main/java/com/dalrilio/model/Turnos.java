@@ -40,8 +40,8 @@ public class Turnos extends ModelAbstract implements ModelInterface{
 	
 	@Override
 	@JsonIgnore
-	public void setNewId(String transactionID){
-		this.id_turno = new BigInteger(transactionID);
+	public void setNewId(String id){
+		this.id_turno = new BigInteger(id);
 	}
 	
 	@Override

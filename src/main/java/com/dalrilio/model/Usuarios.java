@@ -240,8 +240,7 @@ public class Usuarios {
 			}
 		}
 		
-		String sql = "insert into " + database + "." + this.getClass().getSimpleName() + "(" + campos + ")values(" + valores + ");"; 
-		return sql;
+		return "insert into " + database + "." + this.getClass().getSimpleName() + "(" + campos + ")values(" + valores + ");";
 	}
 	
 	
